@@ -99,11 +99,11 @@ public class VuforiaContentProvider extends ContentProvider
     }
 
     @Override
-    public android.os.ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException
+    public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException
     {
         final File file = getFileForUri(uri);
 
-        return android.os.ParcelFileDescriptor.open(file, android.os.ParcelFileDescriptor.parseMode(mode));
+        return ParcelFileDescriptor.open(file, ParcelFileDescriptor.parseMode(mode));
     }
 
     public static Uri getUriForFile(Context ctx, File file)
@@ -143,7 +143,7 @@ public class VuforiaContentProvider extends ContentProvider
                 throw new SecurityException("Resolved path is outside the recordings directory");
             }
         }
-        catch (java.io.IOException ex)
+        catch (IOException ex)
         {
             // Rethrown unchecked because query and getType cannot throw IOException.
             throw new IllegalArgumentException("Failed to resolve canonical path for " + file);
